@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
+import com.fenmevel.towhid.lightexpense.utils.mCons;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -64,11 +65,12 @@ public class MonthSummary extends Model {
     }
 
     /**
-     * Changes expense by the amount whatever the transaction type, then saves the row at once.
+     * Changes income or expense by the amount, by the transaction type, then saves the row at once.
      */
     public void updateSummary(Transaction transaction, boolean delete) {
-        if (delete) expense -= transaction.amount;
-        else expense += transaction.amount;
+        double amount = delete ? -transaction.amount : transaction.amount;
+        if (transaction.type == mCons.INCOME) income += amount;
+        else expense += amount;
         this.save();
     }
 }
