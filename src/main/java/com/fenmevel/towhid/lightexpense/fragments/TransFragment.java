@@ -66,7 +66,7 @@ public class TransFragment extends Fragment implements RadioGroup.OnCheckedChang
                                     startActivity(new Intent(getContext(),TransactionFormActivity.class).
                                             putExtra(mCons.TRANS_ID, ((Transaction) mAdapter.getItem(position)).getId()));
                                 }else{
-                                    deleteDialog(position,view);
+                                    deleteDialog(position,recycler);
 
                                 }
                             }
