@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.fenmevel.towhid.lightexpense.model.MonthSummary;
 import com.fenmevel.towhid.lightexpense.model.Transaction;
 import com.fenmevel.towhid.lightexpense.utils.mCons;
 import com.fenmevel.towhid.lightexpense.utils.mDataProvider;
@@ -89,6 +90,7 @@ public class JobsTest {
         assertTrue(form.isFinishing());
         shadowOf(main).receiveResult(next.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         assertEquals("250 Tk", text(main, R.id.totalIncome));
+        assertEquals(250, mDataProvider.getInstance().getCurrentMonthSummary().income, 0);
         assertEquals("[1 Other 250 No description found]", rows(main).toString());
 
         RuntimeEnvironment.getApplication().onCreate();
@@ -109,6 +111,7 @@ public class JobsTest {
         form.findViewById(R.id.save).performClick();
         controller.pause().resume();
         assertEquals("[1 Food 45 lunch]", rows(main).toString());
+        assertEquals(45, mDataProvider.getInstance().getCurrentMonthSummary().expense, 0);
     }
 
     @Test
@@ -155,13 +158,13 @@ public class JobsTest {
         assertFalse(dialog.isShowing());
         assertEquals("1000 Tk", text(main, R.id.budget));
         assertTrue(main.findViewById(R.id.budgetViewHolder).isShown());
-        assertEquals(mHelper.remainingDays() + " days left. " + new DecimalFormat("#.##").format(1000.0 / mHelper.remainingDays())
+        assertEquals(mHelper.remainingDays() + " days left. " + new DecimalFormat("#.##").format(1000.0 / Math.max(1, mHelper.remainingDays()))
                 + " per day", text(main, R.id.budgetPerDay));
     }
 
     @Test
     public void homeTotalsCountIncomeApartFromExpense() {
-        mDataProvider.getInstance().setCurrentMonthSummary(1000);
+        new MonthSummary(now.get(Calendar.YEAR), now.get(Calendar.MONTH), 1, 0, 0, 1000).save();
         save(1, 1, 500, "Salary");
         save(2, 2, 200, "Food");
         MainActivity main = launch();
@@ -169,6 +172,8 @@ public class JobsTest {
         assertEquals("200 Tk", text(main, R.id.totalExpense));
         assertEquals("300 Tk", text(main, R.id.balance));
         assertEquals(200, ((ProgressBar) main.findViewById(R.id.progress)).getProgress());
+        assertEquals(mHelper.remainingDays() + " days left. " + new DecimalFormat("#.##").format(800.0 / Math.max(1, mHelper.remainingDays()))
+                + " per day", text(main, R.id.budgetPerDay));
     }
 
     @Test

@@ -43,6 +43,7 @@ public class RulesTest {
         assertEquals("[1]", days(provider.getTransactions(mCons.ALL, year - 1, month)));
         assertEquals(50, provider.getTotal(mCons.EXPENSE), 0);
         assertEquals(500, provider.getTotal(mCons.INCOME), 0);
+        assertEquals(50, provider.getCurrentMonthSummary().expense, 0);
         assertEquals(salary.getId(), provider.getTransactionDetails("" + salary.getId()).getId());
     }
 
@@ -60,6 +61,8 @@ public class RulesTest {
         // April has 30 days: on the 10th, 3000 - 1000 spread over the 20 days left.
         assertEquals(100, new MonthSummary(2026, Calendar.APRIL, 10, 0, 1000, 3000).getBudgetPerDay(), 0);
         assertTrue(new MonthSummary(2026, Calendar.APRIL, 10, 0, 3500, 3000).getBudgetPerDay() < 0);
+        // On the last day no days are left after today, so the rest is today's.
+        assertEquals(2000, new MonthSummary(2026, Calendar.APRIL, 30, 0, 1000, 3000).getBudgetPerDay(), 0);
     }
 
     @Test

@@ -54,8 +54,9 @@ public class MonthSummary extends Model {
 
     public double getBudgetPerDay() {
         // Counts the days after today, not today itself. Example: in a 30-day month on day 10,
-        // with budget 3000 and expense 1000, this gives 2000 / 20 = 100.
-        int remainingDays = getCalendar().getActualMaximum(Calendar.DAY_OF_MONTH) - date_day;
+        // with budget 3000 and expense 1000, this gives 2000 / 20 = 100. On the last day the rest
+        // is today's.
+        int remainingDays = Math.max(1, getCalendar().getActualMaximum(Calendar.DAY_OF_MONTH) - date_day);
         return (budget - expense) / remainingDays;
     }
 
@@ -66,8 +67,10 @@ public class MonthSummary extends Model {
 
     /**
      * Changes income or expense by the amount, by the transaction type, then saves the row at once.
+     * A transaction of another month leaves the row as it is.
      */
     public void updateSummary(Transaction transaction, boolean delete) {
+        if (transaction.date_year != date_year || transaction.date_month != date_month) return;
         double amount = delete ? -transaction.amount : transaction.amount;
         if (transaction.type == mCons.INCOME) income += amount;
         else expense += amount;

@@ -104,9 +104,9 @@ public class Transaction extends Model {
     }
 
     public String getMonthName() {
-        // Only the month is set, so year and day keep today's values.
+        // The whole date is set, so today's day can't roll a short month over.
         Calendar c = Calendar.getInstance();
-        c.set(Calendar.MONTH, date_month);
+        c.set(date_year, date_month, date_day);
         return new SimpleDateFormat("MMM", Locale.getDefault()).format(c.getTime());
     }
 

@@ -18,12 +18,13 @@ public class mDataProvider {
      */
     private static mDataProvider ourInstance = new mDataProvider();
     /**
-     * Captured once when the singleton is built and never refreshed in this class. Every "current
-     * month" method uses that month.
+     * Taken anew each time the instance is handed out. Every "current month" method uses that
+     * month.
      */
     private Calendar cal = Calendar.getInstance();
 
     public static mDataProvider getInstance() {
+        ourInstance.cal = Calendar.getInstance();
         return ourInstance;
     }
 
@@ -56,23 +57,30 @@ public class mDataProvider {
 
     /**
      * The summary changes before the transaction row is saved or deleted. If no summary exists
-     * yet, one is built from stored totals with budget 0, and this transaction is not applied to
-     * it.
+     * yet, one is built from stored totals with budget 0 first. An edited row's stored values are
+     * taken out before the new ones go in.
      */
     public void updateTransaction(Transaction transaction, boolean delete) {
         if (getCurrentMonthSummary() == null) {
             setCurrentMonthSummary(0);
-        } else {
-            getCurrentMonthSummary().updateSummary(transaction, delete);
         }
+        if (!delete && transaction.getId() != null) {
+            getCurrentMonthSummary().updateSummary(getTransactionDetails("" + transaction.getId()), true);
+        }
+        getCurrentMonthSummary().updateSummary(transaction, delete);
         if (delete) transaction.delete();
         else transaction.save();
     }
 
+    /**
+     * The row's day is set to today, so the per-day budget counts the days left from now.
+     */
     public MonthSummary getCurrentMonthSummary() {
-        return new Select().from(MonthSummary.class)
+        MonthSummary summary = new Select().from(MonthSummary.class)
                 .where("date_year = " + cal.get(Calendar.YEAR) + " AND date_month = " + cal.get(Calendar.MONTH))
                 .executeSingle();
+        if (summary != null) summary.date_day = cal.get(Calendar.DAY_OF_MONTH);
+        return summary;
     }
 
     public double getTotal(int type) {
