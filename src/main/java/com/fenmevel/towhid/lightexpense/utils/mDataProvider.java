@@ -64,10 +64,11 @@ public class mDataProvider {
         if (getCurrentMonthSummary() == null) {
             setCurrentMonthSummary(0);
         }
+        MonthSummary summary = getCurrentMonthSummary();
         if (!delete && transaction.getId() != null) {
-            getCurrentMonthSummary().updateSummary(getTransactionDetails("" + transaction.getId()), true);
+            summary.updateSummary(getTransactionDetails("" + transaction.getId()), true);
         }
-        getCurrentMonthSummary().updateSummary(transaction, delete);
+        summary.updateSummary(transaction, delete);
         if (delete) transaction.delete();
         else transaction.save();
     }
