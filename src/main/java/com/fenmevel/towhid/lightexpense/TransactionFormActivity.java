@@ -58,8 +58,8 @@ public class TransactionFormActivity extends AppCompatActivity {
         }else {
             transaction = new Transaction();
             transaction.setDate(cal);
-            // New entries start as expense (type 2). onClickToggle switches to income (1).
-            transaction.type = 2;
+            // New entries start as expense. onClickToggle switches to income.
+            transaction.type = mCons.EXPENSE;
             et_time.setText(sdf.format(cal.getTime()));
         }
         RadioGroup group = (RadioGroup) findViewById(R.id.toggleGroup);
@@ -108,16 +108,16 @@ public class TransactionFormActivity extends AppCompatActivity {
 
     /**
      * The clicked view must be a direct child of the RadioGroup. Any button other than tb_income
-     * sets type 2 (expense).
+     * sets expense.
      */
     public void onClickToggle(View v){
         ((RadioGroup)v.getParent()).check(v.getId());
         switch (v.getId()){
             case R.id.tb_income:
-                this.transaction.type = 1;
+                this.transaction.type = mCons.INCOME;
                 break;
             default:
-                this.transaction.type = 2;
+                this.transaction.type = mCons.EXPENSE;
         }
     }
 

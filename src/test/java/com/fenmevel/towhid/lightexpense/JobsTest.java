@@ -99,7 +99,7 @@ public class JobsTest {
 
     @Test
     public void editTransaction() {
-        save(1, 2, 40, "Food");
+        save(1, mCons.EXPENSE, 40, "Food");
         MainActivity main = launch();
         longPress(main, 0);
         clickItem(0);
@@ -116,8 +116,8 @@ public class JobsTest {
 
     @Test
     public void deleteTransaction() {
-        save(1, 1, 500, "Salary");
-        save(2, 2, 200, "Food");
+        save(1, mCons.INCOME, 500, "Salary");
+        save(2, mCons.EXPENSE, 200, "Food");
         MainActivity main = launch();
         longPress(main, 1);
         clickItem(1);
@@ -131,8 +131,8 @@ public class JobsTest {
 
     @Test
     public void filterList() {
-        save(1, 1, 500, "Salary");
-        save(2, 2, 200, "Food");
+        save(1, mCons.INCOME, 500, "Salary");
+        save(2, mCons.EXPENSE, 200, "Food");
         MainActivity main = launch();
         main.findViewById(R.id.tb_income).performClick();
         assertEquals("[1 Salary 500 No description found]", rows(main).toString());
@@ -165,8 +165,8 @@ public class JobsTest {
     @Test
     public void homeTotalsCountIncomeApartFromExpense() {
         new MonthSummary(now.get(Calendar.YEAR), now.get(Calendar.MONTH), 1, 0, 0, 1000).save();
-        save(1, 1, 500, "Salary");
-        save(2, 2, 200, "Food");
+        save(1, mCons.INCOME, 500, "Salary");
+        save(2, mCons.EXPENSE, 200, "Food");
         MainActivity main = launch();
         assertEquals("500 Tk", text(main, R.id.totalIncome));
         assertEquals("200 Tk", text(main, R.id.totalExpense));
@@ -178,10 +178,10 @@ public class JobsTest {
 
     @Test
     public void chartShowsFromTwoExpenses() {
-        save(1, 2, 20, "Food");
+        save(1, mCons.EXPENSE, 20, "Food");
         LineChartView chart = launch().findViewById(R.id.chart);
         assertEquals(View.GONE, chart.getVisibility());
-        save(3, 2, 30, "Food");
+        save(3, mCons.EXPENSE, 30, "Food");
         controller.pause().resume();
         assertEquals(View.VISIBLE, chart.getVisibility());
         assertEquals(3, chart.getLineChartData().getLines().size());

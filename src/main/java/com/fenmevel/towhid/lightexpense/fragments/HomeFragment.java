@@ -85,7 +85,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
         initBalance();
 
         chart.setInteractive(false);
-        chart.setBackgroundColor(0x00000000);
+        chart.setBackgroundColor(Color.TRANSPARENT);
         resetViewport();
         return v;
     }
@@ -114,10 +114,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
             bar.setProgress((int)monthSummary.expense);
             currBudget = monthSummary.budget;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // The tint uses the expense colour (2) once the limit is crossed, else the income
-                // colour (1). It applies only on API 21+; older devices keep the default tint.
+                // The tint uses the expense colour once the limit is crossed, else the income
+                // colour. It applies only on API 21+; older devices keep the default tint.
                 bar.setProgressTintList(ColorStateList.valueOf(mCons.getColor(getContext(),
-                        limitCrossed?2:1)));
+                        limitCrossed?mCons.EXPENSE:mCons.INCOME)));
             }
             initChart();
         }
@@ -126,9 +126,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
 
 
     private void initBalance() {
-        // Type 1 is income, 2 is expense. Balance is their difference, e.g. 500 - 720 shows -220.
-        double income = mDataProvider.getInstance().getTotal(1);
-        double expense = mDataProvider.getInstance().getTotal(2);
+        // Balance is the difference, e.g. 500 - 720 shows -220.
+        double income = mDataProvider.getInstance().getTotal(mCons.INCOME);
+        double expense = mDataProvider.getInstance().getTotal(mCons.EXPENSE);
         incomeText.setText(df.format(income)+getString(R.string.moneyPostfix));
         expenseText.setText(df.format(expense)+getString(R.string.moneyPostfix));
         balanceText.setText(df.format(income-expense)+getString(R.string.moneyPostfix));
@@ -146,16 +146,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     }
 
     public void initChart(){
-        List<PointValue> incomeData = mDataProvider.getInstance().getLineData(1);
-        List<PointValue> expenseData = mDataProvider.getInstance().getLineData(2);
+        List<PointValue> incomeData = mDataProvider.getInstance().getLineData(mCons.INCOME);
+        List<PointValue> expenseData = mDataProvider.getInstance().getLineData(mCons.EXPENSE);
         // The chart is hidden when there are no income points and fewer than two expense points.
         if(incomeData.isEmpty()&&expenseData.size()<2){
             chart.setVisibility(View.GONE);
         }else{
             chart.setVisibility(View.VISIBLE);
             List<Line> lines = new ArrayList<>();
-            lines.add(getLine(incomeData,1));
-            lines.add(getLine(expenseData,2));
+            lines.add(getLine(incomeData,mCons.INCOME));
+            lines.add(getLine(expenseData,mCons.EXPENSE));
 
             if(hasBudget){
                 List<PointValue> budgetData = new ArrayList<>();
@@ -163,7 +163,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
                 // e.g. x = 30 in April, 28 or 29 in February.
                 budgetData.add(new PointValue(1f,(float)monthSummary.budget));
                 budgetData.add(new PointValue(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH),(float)monthSummary.budget));
-                lines.add(getLine(budgetData,3));
+                lines.add(getLine(budgetData,mCons.ACCENT));
             }
 
             LineChartData data = new LineChartData(lines);
@@ -178,13 +178,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * Type picks the colour through mCons.getColor, overriding the earlier colorPrimary. Type 3 is
+     * Type picks the colour through mCons.getColor, overriding the earlier colorPrimary. ACCENT is
      * the budget line, drawn at width 1 instead of 3.
      */
     private Line getLine(List<PointValue> values, int type){
         return new Line(values).setColor(ContextCompat.getColor(getContext(), R.color.colorPrimary)).
                 setHasLabelsOnlyForSelected(true).setHasPoints(false).setHasPoints(true)
-                .setPointRadius(4).setHasLabels(true).setStrokeWidth((type==3)?1:3)
+                .setPointRadius(4).setHasLabels(true).setStrokeWidth((type==mCons.ACCENT)?1:3)
                 .setColor(mCons.getColor(getContext(),type));
     }
 

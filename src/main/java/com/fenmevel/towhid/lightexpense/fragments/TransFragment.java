@@ -29,15 +29,15 @@ import com.fenmevel.towhid.lightexpense.utils.mDataProvider;
 import java.util.Arrays;
 
 /**
- * Transaction list filtered by currentType: 0 all, 1 income, 2 expense.
+ * Transaction list filtered by currentType: mCons.ALL, INCOME or EXPENSE.
  */
 public class TransFragment extends Fragment implements RadioGroup.OnCheckedChangeListener, View.OnClickListener{
     RecyclerView recycler;
     private TransactionAdapter mAdapter;
     /**
-     * 0 shows all transactions until a filter button is clicked.
+     * All transactions show until a filter button is clicked.
      */
-    private int currentType = 0;
+    private int currentType = mCons.ALL;
     private FragCommunicator communicator;
 
     @Override
@@ -129,16 +129,16 @@ public class TransFragment extends Fragment implements RadioGroup.OnCheckedChang
             case R.id.tb_expense:
                 // currentType is stored so onResume reloads the same filter. An unknown id leaves
                 // the list and filter unchanged.
-                mAdapter.setNewData(mDataProvider.getInstance().getTransactions(2));
-                currentType = 2;
+                mAdapter.setNewData(mDataProvider.getInstance().getTransactions(mCons.EXPENSE));
+                currentType = mCons.EXPENSE;
                 break;
             case R.id.tb_income:
-                mAdapter.setNewData(mDataProvider.getInstance().getTransactions(1));
-                currentType = 1;
+                mAdapter.setNewData(mDataProvider.getInstance().getTransactions(mCons.INCOME));
+                currentType = mCons.INCOME;
                 break;
             case R.id.tb_all:
-                mAdapter.setNewData(mDataProvider.getInstance().getTransactions(0));
-                currentType =0;
+                mAdapter.setNewData(mDataProvider.getInstance().getTransactions(mCons.ALL));
+                currentType = mCons.ALL;
                 break;
         }
     }

@@ -15,19 +15,18 @@ public class mCons {
     public static final int ALL = 0;
 
     /**
-     * The cases match the values of INCOME, EXPENSE and ACCENT. Any other type, ALL included,
-     * passes resource id 0.
+     * Any type other than INCOME, EXPENSE and ACCENT, ALL included, passes resource id 0.
      */
     public static int getColor (Context context, int type) {
         int color = 0;
         switch (type) {
-            case 1:
+            case INCOME:
                 color = R.color.greenMaterial;
                 break;
-            case 2:
+            case EXPENSE:
                 color = R.color.redMaterial;
                 break;
-            case 3:
+            case ACCENT:
                 color = R.color.colorAccent;
                 break;
         }
