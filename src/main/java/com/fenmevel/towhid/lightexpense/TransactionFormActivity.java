@@ -42,10 +42,10 @@ public class TransactionFormActivity extends AppCompatActivity {
         setContentView(R.layout.activity_new_transaction);
 
         //initializing views...
-        et_time = (EditText) findViewById(R.id.et_time);
-        et_note = (EditText) findViewById(R.id.et_note);
-        et_amount = (EditText) findViewById(R.id.et_amount);
-        et_category = (EditText) findViewById(R.id.et_category);
+        et_time = findViewById(R.id.et_time);
+        et_note = findViewById(R.id.et_note);
+        et_amount = findViewById(R.id.et_amount);
+        et_category = findViewById(R.id.et_category);
 
         cal = Calendar.getInstance();
         sdf = new SimpleDateFormat("MMM dd yyyy",Locale.getDefault());
@@ -62,7 +62,7 @@ public class TransactionFormActivity extends AppCompatActivity {
             transaction.type = mCons.EXPENSE;
             et_time.setText(sdf.format(cal.getTime()));
         }
-        RadioGroup group = (RadioGroup) findViewById(R.id.toggleGroup);
+        RadioGroup group = findViewById(R.id.toggleGroup);
         // RadioGroup only tracks RadioButton children, so this loop keeps exactly one ToggleButton
         // on. Every child of the group must be a ToggleButton or the cast throws.
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -69,15 +69,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.home_fragment,container,false);
-        chart = (LineChartView)v.findViewById(R.id.chart);
-        bar = (ProgressBar) v.findViewById(R.id.progress);
-        budgetText = (TextView)v.findViewById(R.id.budget);
-        balanceText = (TextView)v.findViewById(R.id.balance);
-        incomeText = (TextView) v.findViewById(R.id.totalIncome);
-        expenseText = (TextView) v.findViewById(R.id.totalExpense);
+        chart = v.findViewById(R.id.chart);
+        bar = v.findViewById(R.id.progress);
+        budgetText = v.findViewById(R.id.budget);
+        balanceText = v.findViewById(R.id.balance);
+        incomeText = v.findViewById(R.id.totalIncome);
+        expenseText = v.findViewById(R.id.totalExpense);
         budgetViewHolder = v.findViewById(R.id.budgetViewHolder);
         addBudgetView = v.findViewById(R.id.addBudget);
-        budgetPerDayText = (TextView)v.findViewById(R.id.budgetPerDay);
+        budgetPerDayText = v.findViewById(R.id.budgetPerDay);
         v.findViewById(R.id.budgetView).setOnClickListener(this);
         df = new DecimalFormat("#.##");
 

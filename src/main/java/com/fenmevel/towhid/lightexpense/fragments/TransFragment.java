@@ -21,7 +21,6 @@ import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.fenmevel.towhid.lightexpense.R;
 import com.fenmevel.towhid.lightexpense.TransactionFormActivity;
 import com.fenmevel.towhid.lightexpense.adapter.TransactionAdapter;
-import com.fenmevel.towhid.lightexpense.model.Transaction;
 import com.fenmevel.towhid.lightexpense.utils.FragCommunicator;
 import com.fenmevel.towhid.lightexpense.utils.mCons;
 import com.fenmevel.towhid.lightexpense.utils.mDataProvider;
@@ -43,7 +42,7 @@ public class TransFragment extends Fragment implements RadioGroup.OnCheckedChang
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.trans_fragment,container,false);
-        recycler = (RecyclerView)v.findViewById(R.id.recycler);
+        recycler = v.findViewById(R.id.recycler);
         mAdapter = new TransactionAdapter(mDataProvider.getInstance().getTransactions(currentType));
         recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         recycler.setHasFixedSize(true);
@@ -64,7 +63,7 @@ public class TransFragment extends Fragment implements RadioGroup.OnCheckedChang
                                 // goes to delete confirmation.
                                 if (which ==0){
                                     startActivity(new Intent(getContext(),TransactionFormActivity.class).
-                                            putExtra(mCons.TRANS_ID, ((Transaction) mAdapter.getItem(position)).getId()));
+                                            putExtra(mCons.TRANS_ID, mAdapter.getItem(position).getId()));
                                 }else{
                                     deleteDialog(position,recycler);
 
@@ -89,7 +88,7 @@ public class TransFragment extends Fragment implements RadioGroup.OnCheckedChang
                     public void onClick(DialogInterface dialog, int which) {
                         // Reads and updates the item before removing it from the adapter, since
                         // getItem(position) needs it still present.
-                        mDataProvider.getInstance().updateTransaction((Transaction) mAdapter.getItem(position),true);
+                        mDataProvider.getInstance().updateTransaction(mAdapter.getItem(position),true);
                         mAdapter.remove(position);
                         // Tells the host activity the data changed, so views beyond this list can
                         // refresh.
