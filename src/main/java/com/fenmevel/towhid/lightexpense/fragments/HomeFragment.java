@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -178,12 +177,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * Type picks the colour through mCons.getColor, overriding the earlier colorPrimary. ACCENT is
-     * the budget line, drawn at width 1 instead of 3.
+     * Type picks the colour through mCons.getColor. ACCENT is the budget line, drawn at width 1
+     * instead of 3.
      */
     private Line getLine(List<PointValue> values, int type){
-        return new Line(values).setColor(ContextCompat.getColor(getContext(), R.color.colorPrimary)).
-                setHasLabelsOnlyForSelected(true).setHasPoints(false).setHasPoints(true)
+        return new Line(values).
+                setHasLabelsOnlyForSelected(true).setHasPoints(true)
                 .setPointRadius(4).setHasLabels(true).setStrokeWidth((type==mCons.ACCENT)?1:3)
                 .setColor(mCons.getColor(getContext(),type));
     }
