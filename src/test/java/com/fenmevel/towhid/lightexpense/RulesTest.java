@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The rules the jobs rest on: the data provider's filters, the month summary, transactions,
+ * The rules the screens rest on: the data provider's filters, the month summary, transactions,
  * helpers and colours.
  */
 @RunWith(RobolectricTestRunner.class)

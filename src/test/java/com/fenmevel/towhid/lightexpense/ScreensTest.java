@@ -47,10 +47,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of the app, each driven through its real screens.
+ * Each use of the app, driven through its real screens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class ScreensTest {
     private final Calendar now = Calendar.getInstance();
     private ActivityController<MainActivity> controller;
 
