@@ -61,10 +61,11 @@ public class mDataProvider {
      * taken out before the new ones go in.
      */
     public void updateTransaction(Transaction transaction, boolean delete) {
-        if (getCurrentMonthSummary() == null) {
-            setCurrentMonthSummary(0);
-        }
         MonthSummary summary = getCurrentMonthSummary();
+        if (summary == null) {
+            setCurrentMonthSummary(0);
+            summary = getCurrentMonthSummary();
+        }
         if (!delete && transaction.getId() != null) {
             summary.updateSummary(getTransactionDetails("" + transaction.getId()), true);
         }
